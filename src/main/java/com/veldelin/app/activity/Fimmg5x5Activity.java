@@ -31,6 +31,7 @@ public class Fimmg5x5Activity extends MainActivity {
 		
 		lvNews = (ListView) findViewById(R.id.lvNews);
 		lvNews.setOnItemClickListener(new NewsScrollListener());
+		((PullToRefreshListView) lvNews).setOnRefreshListener(new RefreshListener());
 		loadNews(false);
 	}
 

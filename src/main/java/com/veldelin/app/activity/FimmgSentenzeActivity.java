@@ -36,6 +36,7 @@ public class FimmgSentenzeActivity extends MainActivity {
 		
 		lvNews = (ListView) findViewById(R.id.lvNews);
 		lvNews.setOnItemClickListener(new NewsScrollListener());
+		((PullToRefreshListView) lvNews).setOnRefreshListener(new RefreshListener());
 		
 		loadNews(false);
 	}

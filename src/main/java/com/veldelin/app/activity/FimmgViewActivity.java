@@ -51,6 +51,7 @@ public class FimmgViewActivity extends MainActivity {
 		imgSearch = (ImageView) findViewById(R.id.imgSearch);
 		
 		listener = new RefreshListener();
+		((PullToRefreshListView) lvNews).setOnRefreshListener(listener);
 		
 		lvNews.setOnItemClickListener(new NewsItemClickListener());
 		imgSearch.setOnClickListener(new SearchNews());

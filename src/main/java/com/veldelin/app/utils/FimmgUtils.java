@@ -55,7 +55,7 @@ public class FimmgUtils {
 	public static String decodeEntities(String text) {
 	// "%" is escaped before "#" and "'", so the %23 and %27 they produce are not escaped again.
 	return text.replaceAll("à", "&agrave;").replaceAll("è", "&egrave;")
-			.replaceAll("é", "&Egrave;").replaceAll("ì", "&igrave;")
+			.replaceAll("é", "&eacute;").replaceAll("ì", "&igrave;")
 			.replaceAll("ò", "&ograve;").replaceAll("ù", "&ugrave;")
 			.replaceAll("“", "\"").replaceAll("”", "\"").replaceAll("%", "%25")
 			.replaceAll("#", "%23").replaceAll("'", "%27").replaceAll("’", "'");

@@ -1,0 +1,71 @@
+package com.veldelin.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.veldelin.app.engine.FimmgEngine;
+import com.veldelin.app.utils.FimmgUtils;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ServerStandIn;
+
+/** Avvia lo stand-in dei server (stubs/) e offre l'attesa dei lavori in background. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static final String UTENTE = "mario.rossi";
+	protected static final String PASSWORD = "medico2013";
+
+	@BeforeClass
+	public static void avviaServer() throws Exception {
+		ServerStandIn.avvia();
+	}
+
+	protected static void login() {
+		if (!FimmgEngine.getAuthManager().loginAjax(UTENTE, PASSWORD))
+			throw new AssertionError("login refused");
+	}
+
+	/** Fa girare il looper principale finche' la condizione vale, al massimo 10 secondi. */
+	protected static void aspetta(BooleanSupplier condizione) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condizione.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	protected static <T extends Activity> T avvia(Class<T> classe, Intent intent) {
+		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+
+	protected static Intent intent(Class<?> classe) {
+		return new Intent(RuntimeEnvironment.getApplication(), classe);
+	}
+
+	/** L'attivita' aperta dopo, aspettandola se la apre un thread. */
+	protected static Intent prossima() throws InterruptedException {
+		aspetta(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** L'URL con cui FimmgNewsManager chiede e mette in cache una lista. */
+	protected static String urlLista(String tipo) {
+		com.veldelin.app.bean.LoginDataBean login = (com.veldelin.app.bean.LoginDataBean) FimmgEngine
+				.getCacheService().getFile("CACHE_LOGIN_FILE");
+		return "http://www.veldelin.org/mobile.aspx?cmd=" + tipo + "&user=" + FimmgUtils.getMD5(login.getUsername())
+				+ "&pass=" + FimmgUtils.getMD5(login.getPassword()) + "&sid=" + login.getSessionId() + "&cnt=30";
+	}
+}
