@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.veldelin.app.bean.LoginDataBean;
 import com.veldelin.app.engine.FimmgEngine;
 import com.veldelin.app.utils.FimmgUtils;
 
@@ -63,8 +64,7 @@ public abstract class AppTestBase {
 
 	/** L'URL con cui FimmgNewsManager chiede e mette in cache una lista. */
 	protected static String urlLista(String tipo) {
-		com.veldelin.app.bean.LoginDataBean login = (com.veldelin.app.bean.LoginDataBean) FimmgEngine
-				.getCacheService().getFile("CACHE_LOGIN_FILE");
+		LoginDataBean login = (LoginDataBean) FimmgEngine.getCacheService().getFile("CACHE_LOGIN_FILE");
 		return "http://www.veldelin.org/mobile.aspx?cmd=" + tipo + "&user=" + FimmgUtils.getMD5(login.getUsername())
 				+ "&pass=" + FimmgUtils.getMD5(login.getPassword()) + "&sid=" + login.getSessionId() + "&cnt=30";
 	}
