@@ -1,12 +1,16 @@
 package com.veldelin.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.veldelin.app.bean.LoginDataBean;
+import com.veldelin.app.bean.NewsBean;
 import com.veldelin.app.engine.FimmgEngine;
 import com.veldelin.app.utils.FimmgUtils;
 
@@ -67,5 +71,41 @@ public abstract class AppTestBase {
 		LoginDataBean login = (LoginDataBean) FimmgEngine.getCacheService().getFile("CACHE_LOGIN_FILE");
 		return "http://www.veldelin.org/mobile.aspx?cmd=" + tipo + "&user=" + FimmgUtils.getMD5(login.getUsername())
 				+ "&pass=" + FimmgUtils.getMD5(login.getPassword()) + "&sid=" + login.getSessionId() + "&cnt=30";
+	}
+
+	protected static ListView lista(Activity activity) throws InterruptedException {
+		ListView lista = (ListView) activity.findViewById(R.id.lvNews);
+		aspetta(() -> lista.getAdapter() != null);
+		return lista;
+	}
+
+	protected static NewsBean voce(ListView lista, int posizione) {
+		return (NewsBean) lista.getItemAtPosition(posizione);
+	}
+
+	protected static Intent apri(ListView lista, int posizione) throws InterruptedException {
+		lista.performItemClick(null, posizione, posizione);
+		return prossima();
+	}
+
+	/** Tira giu' la lista dalla cima e la rilascia. */
+	protected static void tira(ListView lista) {
+		lista.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		lista.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		lista.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 300, 0));
+	}
+
+	/**
+	 * Job 10: una voce aggiunta ai dati dello stand-in non si vede riaprendo la schermata (cache),
+	 * si vede dopo aver tirato giu' la lista.
+	 */
+	protected static <T extends Activity> void tiraERicarica(String tipo, Class<T> classe, Intent intent) throws Exception {
+		ListView lista = lista(avvia(classe, intent));
+		String titolo = "Nuova voce " + tipo;
+		ServerStandIn.avvia().leggiRiga("notizia\t" + tipo + "\t2099-01-01\tRedazione\t" + titolo + "\t-\t-\t-");
+		assertEquals(voce(lista, 0).getTitle(), voce(lista(avvia(classe, new Intent(intent))), 0).getTitle());
+
+		tira(lista);
+		aspetta(() -> titolo.equals(voce(lista, 0).getTitle()));
 	}
 }

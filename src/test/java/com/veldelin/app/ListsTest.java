@@ -1,14 +1,9 @@
 package com.veldelin.app;
 
-import static com.veldelin.app.NewsListTest.apri;
-import static com.veldelin.app.NewsListTest.lista;
-import static com.veldelin.app.NewsListTest.tira;
-import static com.veldelin.app.NewsListTest.voce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +14,6 @@ import com.veldelin.app.bean.Loader;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import standin.ServerStandIn;
 
 /** Jobs 8, 9 e 10: le liste 5x5 e sentenze, cinque alla volta. */
 public class ListsTest extends AppTestBase {
@@ -58,18 +51,7 @@ public class ListsTest extends AppTestBase {
 
 	@Test
 	public void tirareGiuRicaricaLe5x5ELeSentenze() throws Exception {
-		String[][] schermate = { { "5x5", Fimmg5x5Activity.class.getName() },
-				{ "sentenze", FimmgSentenzeActivity.class.getName() } };
-		for (String[] s : schermate) {
-			@SuppressWarnings("unchecked")
-			Class<? extends android.app.Activity> classe = (Class<? extends android.app.Activity>) Class.forName(s[1]);
-			ListView lista = lista(avvia(classe, intent(classe)));
-			String titolo = "Nuova voce " + s[0];
-			ServerStandIn.avvia().leggiRiga("notizia\t" + s[0] + "\t2099-01-01\tRedazione\t" + titolo + "\t-\t-\t-");
-			assertEquals(voce(lista, 0).getTitle(), voce(lista(avvia(classe, intent(classe))), 0).getTitle());
-
-			tira(lista);
-			aspetta(() -> titolo.equals(voce(lista, 0).getTitle()));
-		}
+		tiraERicarica("5x5", Fimmg5x5Activity.class, intent(Fimmg5x5Activity.class));
+		tiraERicarica("sentenze", FimmgSentenzeActivity.class, intent(FimmgSentenzeActivity.class));
 	}
 }

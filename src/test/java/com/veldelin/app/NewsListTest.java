@@ -8,7 +8,6 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,13 +17,10 @@ import com.veldelin.app.activity.FimmgNewsDetailsActivity;
 import com.veldelin.app.activity.FimmgSearchActivity;
 import com.veldelin.app.activity.FimmgViewActivity;
 import com.veldelin.app.bean.Loader;
-import com.veldelin.app.bean.NewsBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.ServerStandIn;
 
 /** Jobs 6, 7 e 10 sulla lista delle notizie, con il banner dello sponsor. */
 public class NewsListTest extends AppTestBase {
@@ -34,28 +30,6 @@ public class NewsListTest extends AppTestBase {
 		// come FimmgLoginActivity: login, poi gli sponsor
 		login();
 		com.veldelin.app.engine.FimmgEngine.getBannerManager().loadSponsor();
-	}
-
-	static ListView lista(android.app.Activity activity) throws InterruptedException {
-		ListView lista = (ListView) activity.findViewById(R.id.lvNews);
-		aspetta(() -> lista.getAdapter() != null);
-		return lista;
-	}
-
-	static NewsBean voce(ListView lista, int posizione) {
-		return (NewsBean) lista.getItemAtPosition(posizione);
-	}
-
-	static Intent apri(ListView lista, int posizione) throws InterruptedException {
-		lista.performItemClick(null, posizione, posizione);
-		return prossima();
-	}
-
-	/** Tira giu' la lista dalla cima e la rilascia. */
-	static void tira(ListView lista) {
-		lista.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
-		lista.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		lista.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 300, 0));
 	}
 
 	private FimmgViewActivity notizie(String tipo) {
@@ -125,12 +99,7 @@ public class NewsListTest extends AppTestBase {
 
 	@Test
 	public void tirareGiuRicaricaDalServer() throws Exception {
-		ListView lista = lista(notizie("province"));
-		ServerStandIn.avvia().leggiRiga("notizia\tprovince\t2099-01-01\tRedazione\tNotizia nuova di provincia\t-\t-\t-");
-		String prima = voce(lista, 0).getTitle();
-		assertEquals(prima, voce(lista(notizie("province")), 0).getTitle());
-
-		tira(lista);
-		aspetta(() -> "Notizia nuova di provincia".equals(voce(lista, 0).getTitle()));
+		Intent intent = intent(FimmgViewActivity.class).putExtra("tipo", "province");
+		tiraERicarica("province", FimmgViewActivity.class, intent);
 	}
 }
