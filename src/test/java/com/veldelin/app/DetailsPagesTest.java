@@ -32,6 +32,11 @@ public class DetailsPagesTest extends AppTestBase {
 		return shadowOf((WebView) a.findViewById(id)).getLastLoadData().data;
 	}
 
+	/** Il tipo con cui la web view legge l'HTML: senza charset l'URL data: e' US-ASCII e le lettere come È si guastano. */
+	private static String tipo(android.app.Activity a, int id) {
+		return shadowOf((WebView) a.findViewById(id)).getLastLoadData().mimeType;
+	}
+
 	static FimmgNewsDetailsActivity dettagli(String data) {
 		Intent intent = intent(FimmgNewsDetailsActivity.class).putExtra("newsTitle", "Il titolo")
 				.putExtra("newsData", data).putExtra("newsBody", "<p>Ecco perché è così</p>");
@@ -45,6 +50,7 @@ public class DetailsPagesTest extends AppTestBase {
 		assertEquals("Il titolo", testo(d, R.id.txtNewsDetailsTitle));
 		assertEquals("Tuesday 07 May 2013", testo(d, R.id.txtNewsDetailData));
 		assertEquals("<p>Ecco perch&eacute; &egrave; cos&igrave;</p>", html(d, R.id.wvNewsBody));
+		assertEquals("text/html; charset=UTF-8", tipo(d, R.id.wvNewsBody));
 	}
 
 	@Test
@@ -63,6 +69,7 @@ public class DetailsPagesTest extends AppTestBase {
 			FimmgAltroActivity altro = avvia(FimmgAltroActivity.class, intent(FimmgAltroActivity.class).putExtra("tipo", p[0]));
 			assertEquals(p[1], testo(altro, R.id.txtAltroTitle));
 			assertTrue(html(altro, R.id.wvAltro), html(altro, R.id.wvAltro).startsWith(p[2]));
+			assertEquals("text/html; charset=UTF-8", tipo(altro, R.id.wvAltro));
 		}
 		FimmgAltroActivity info = avvia(FimmgAltroActivity.class, intent(FimmgAltroActivity.class).putExtra("tipo", "infomobile"));
 		assertEquals("Info", testo(info, R.id.txtAltroTitle));

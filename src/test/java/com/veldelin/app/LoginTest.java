@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -46,6 +47,17 @@ public class LoginTest extends AppTestBase {
 		// riavvio dell'app: il login resta
 		FimmgEngine.startApplication(RuntimeEnvironment.getApplication());
 		assertEquals(dati.getSessionId(), salvato().getSessionId());
+	}
+
+	@Test
+	public void loginSalvatoRifiutatoLasciaCorreggereIlModulo() throws Exception {
+		FimmgEngine.getCacheService().saveFile("CACHE_LOGIN_FILE", new LoginDataBean(UTENTE, "vecchia", "s"));
+		FimmgLoginActivity login = accedi(UTENTE, PASSWORD);
+
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_nologin), ShadowToast.getTextOfLatestToast());
+		assertEquals(FimmgViewActivity.class.getName(), prossima().getComponent().getClassName());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(login.isFinishing());
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ServerStandIn;
+
 /** Jobs 6, 7 e 10 sulla lista delle notizie, con il banner dello sponsor. */
 public class NewsListTest extends AppTestBase {
 
@@ -95,6 +97,13 @@ public class NewsListTest extends AppTestBase {
 		assertEquals("Vaccini antinfluenzali, la campagna", voce(lista, 0).getTitle());
 		assertEquals("Vaccini nel mondo, i dati", voce(lista, 1).getTitle());
 		assertEquals(voce(lista, 1).getTitle(), apri(lista, 1).getStringExtra("newsTitle"));
+
+		// la chiave con spazi e & arriva intera al server
+		ServerStandIn.avvia().leggiRiga("notizia\tnews\t2000-01-01\tRedazione\tMedici & pazienti, il convegno\t-\t-\t-");
+		cerca.putExtra(SearchManager.QUERY, "medici & pazienti");
+		ListView frase = lista(avvia(FimmgSearchActivity.class, cerca));
+		assertEquals(1, frase.getCount());
+		assertEquals("Medici & pazienti, il convegno", voce(frase, 0).getTitle());
 	}
 
 	@Test

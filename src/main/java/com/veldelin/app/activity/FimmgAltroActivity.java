@@ -57,7 +57,7 @@ public class FimmgAltroActivity extends MainActivity {
 		if (page != null)
 		wvAltro.loadData(
 				FimmgUtils.decodeEntities(page.getTitle() + "<br /><br />"+ page.getBody()),
-				"text/html", "UTF-8");
+				"text/html; charset=UTF-8", "UTF-8");
 	}
 
 	@Override

@@ -21,6 +21,7 @@ public class FimmgLoginActivity extends MainActivity {
 	Button btAccedi;
 	Activity activity;
 	WebView wvLogin;
+	boolean loginFallito = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class FimmgLoginActivity extends MainActivity {
 				startView();
 			}
 			else{
+				loginFallito = true;
 				Toast.makeText(this, getString(R.string.err_nologin), Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -53,10 +55,11 @@ public class FimmgLoginActivity extends MainActivity {
 
 	@Override
 	protected void onResume() {
-		// While login data is stored, every resume opens FimmgMainActivity on top of this screen.
+		// While login data is stored, every resume opens FimmgMainActivity on top of this screen,
+		// unless the stored login was refused in onCreate: then the form stays to be corrected.
 		super.onResume();
 		LoginDataBean login = getLoginDataBean();
-		if (login != null){
+		if (login != null && !loginFallito){
 			Intent intent = new Intent(this, FimmgMainActivity.class);
 			startActivity(intent);
 		}

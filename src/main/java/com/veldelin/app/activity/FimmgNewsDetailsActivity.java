@@ -62,7 +62,7 @@ public class FimmgNewsDetailsActivity extends MainActivity {
 			setting.setDefaultFontSize(sizeBody + 10);
 		}
 		
-		wvNewsBody.loadData(FimmgUtils.decodeEntities(newsBody), "text/html", "UTF-8");		
+		wvNewsBody.loadData(FimmgUtils.decodeEntities(newsBody), "text/html; charset=UTF-8", "UTF-8");		
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.veldelin.app.manager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.veldelin.app.bean.LoginDataBean;
@@ -51,7 +52,7 @@ public class FimmgNewsManager {
 		urlFeed += "&pass=" + FimmgUtils.getMD5(loginBean.getPassword());
 		urlFeed += "&sid=" + loginBean.getSessionId();
 		urlFeed += "&cnt=" + this.maxNewsCount;
-		urlFeed += "&key=" + parola;
+		urlFeed += "&key=" + Uri.encode(parola);
 
     	return this.executeSearch(urlFeed);
 	}

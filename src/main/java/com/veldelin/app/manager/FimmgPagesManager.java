@@ -113,8 +113,8 @@ public class FimmgPagesManager {
                     }
                 }
 
-                // cache per la lista di questa
-                if (bean != null)
+                // cache per la lista di questa, solo se il server ha dato la pagina
+                if (items.getLength() > 0)
                     this.cacheMan.saveCachedObject(urlFeed, bean);
 
                 return bean;

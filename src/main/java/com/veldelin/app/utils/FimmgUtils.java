@@ -15,15 +15,15 @@ public class FimmgUtils {
 	private static final String PATTERN_HTTP = "http:";
 	
 	/**
-	 * Joins the URL's path segments, skipping empty ones and an exact "http:", so a "https:"
-	 * segment stays in the name.
+	 * Joins the URL's path segments with "_", skipping empty ones and an exact "http:", so a
+	 * "https:" segment stays in the name. The last "_" is dropped.
 	 */
 	public static String getFileNameFromUrl(String stringUrl) {
 		String url = "";
 		String[] urlSplit = stringUrl.split("/");
 		for (String part : urlSplit) {
 			if (!part.equals(PATTERN_HTTP) && !isNullOrEmpty(part)) {
-				url += part;
+				url += part + "_";
 			}
 		}
 		if (url.length() > 0) {
