@@ -30,7 +30,7 @@ public class Fimmg5x5Activity extends MainActivity {
 		setContentView(R.layout.view5x5);
 		
 		lvNews = (ListView) findViewById(R.id.lvNews);
-		lvNews.setOnItemClickListener(new NewsScrollListener());
+		lvNews.setOnItemClickListener(new NewsItemClickListener());
 		((PullToRefreshListView) lvNews).setOnRefreshListener(new RefreshListener());
 		loadNews(false);
 	}
@@ -99,17 +99,17 @@ public class Fimmg5x5Activity extends MainActivity {
 
 	}
 	
-	private class NewsScrollListener implements AdapterView.OnItemClickListener {
+	private class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int posizone, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int posizione, long id) {
 			// The Loader row makes the adapter grow instead of opening a detail page. Every other
 			// row is cast to NewsBean.
-			if (parent.getItemAtPosition(posizone) instanceof Loader){
+			if (parent.getItemAtPosition(posizione) instanceof Loader){
 				adapter.addLimit();
 			}
 			else{
-				com.veldelin.app.bean.NewsBean bean = (com.veldelin.app.bean.NewsBean) parent.getItemAtPosition(posizone);
+				com.veldelin.app.bean.NewsBean bean = (com.veldelin.app.bean.NewsBean) parent.getItemAtPosition(posizione);
 				Intent i = new Intent(getApplicationContext(), FimmgNewsDetailsActivity.class);
 				i.putExtra("newsTitle", bean.getTitle());
 				i.putExtra("newsBody", bean.getBody());

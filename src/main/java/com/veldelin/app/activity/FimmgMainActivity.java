@@ -30,7 +30,7 @@ public class FimmgMainActivity extends MainActivity {
 		btAccedi = (Button) findViewById(R.id.BtAccedi);
 		btInfo = (ImageView) findViewById(R.id.btInfo);
 
-		btIscriviti.setOnClickListener(new SignInListener());
+		btIscriviti.setOnClickListener(new SignUpListener());
 		btAccedi.setOnClickListener(new EnterListener());
 		btInfo.setOnClickListener(new InfoListener());
 	}
@@ -42,7 +42,7 @@ public class FimmgMainActivity extends MainActivity {
 		
 	}
 	
-	private class SignInListener implements View.OnClickListener {
+	private class SignUpListener implements View.OnClickListener {
 
 		public void onClick(View v) {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);

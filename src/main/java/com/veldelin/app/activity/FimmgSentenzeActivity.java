@@ -35,7 +35,7 @@ public class FimmgSentenzeActivity extends MainActivity {
 		setContentView(R.layout.viewsentenze);
 		
 		lvNews = (ListView) findViewById(R.id.lvNews);
-		lvNews.setOnItemClickListener(new NewsScrollListener());
+		lvNews.setOnItemClickListener(new NewsItemClickListener());
 		((PullToRefreshListView) lvNews).setOnRefreshListener(new RefreshListener());
 		
 		loadNews(false);
@@ -105,7 +105,7 @@ public class FimmgSentenzeActivity extends MainActivity {
 	 * Handles item clicks: a Loader row extends the adapter's limit, and any other row opens the
 	 * details screen.
 	 */
-	private class NewsScrollListener implements AdapterView.OnItemClickListener {
+	private class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

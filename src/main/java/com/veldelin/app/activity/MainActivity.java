@@ -218,11 +218,11 @@ public class MainActivity extends Activity {
 	 * The manifest versionName, or null if the package lookup fails.
 	 */
 	protected String getVersion() {
-		PackageInfo manager;
+		PackageInfo info;
 		String versionName = null;
 		try {
-			manager = getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionName = manager.versionName;
+			info = getPackageManager().getPackageInfo(getPackageName(), 0);
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

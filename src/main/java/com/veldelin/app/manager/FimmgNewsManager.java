@@ -57,7 +57,7 @@ public class FimmgNewsManager {
     	return this.executeSearch(urlFeed);
 	}
 	
-	public List<NewsBean> loadNews(String parola, boolean refresh)
+	public List<NewsBean> loadNews(String tipo, boolean refresh)
 	{
     	// carica i dati dell'UTENTE precedentemente memorizzati
 		LoginDataBean loginBean = (LoginDataBean) this.cacheMan.getFile("CACHE_LOGIN_FILE");
@@ -66,7 +66,7 @@ public class FimmgNewsManager {
 			return null;
     	
 		
-		String urlFeed = "http://www.veldelin.org/mobile.aspx?cmd=" + parola;
+		String urlFeed = "http://www.veldelin.org/mobile.aspx?cmd=" + tipo;
 		urlFeed += "&user=" + FimmgUtils.getMD5(loginBean.getUsername());
 		urlFeed += "&pass=" + FimmgUtils.getMD5(loginBean.getPassword());
 		urlFeed += "&sid=" + loginBean.getSessionId();
