@@ -109,7 +109,7 @@ public class Fimmg5x5Activity extends MainActivity {
 				adapter.addLimit();
 			}
 			else{
-				com.veldelin.app.bean.NewsBean bean = (com.veldelin.app.bean.NewsBean) parent.getItemAtPosition(posizione);
+				NewsBean bean = (NewsBean) parent.getItemAtPosition(posizione);
 				Intent i = new Intent(getApplicationContext(), FimmgNewsDetailsActivity.class);
 				i.putExtra("newsTitle", bean.getTitle());
 				i.putExtra("newsBody", bean.getBody());

@@ -156,7 +156,6 @@ public class Fimmg5x5Adapter extends BaseAdapter {
                 
             } else {
             	rowView = contentViewMap.get(position);
-            	ViewHolder tag = (ViewHolder) rowView.getTag();
             }
         }
         return rowView;

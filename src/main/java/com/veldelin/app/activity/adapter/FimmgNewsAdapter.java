@@ -153,7 +153,6 @@ public class FimmgNewsAdapter extends BaseAdapter {
                 
             } else {
             	rowView = contentViewMap.get(position);
-            	ViewHolder tag = (ViewHolder) rowView.getTag();
             }
         }
         return rowView;
