@@ -74,7 +74,7 @@ public class Fimmg5x5Activity extends MainActivity {
 			
 			// A new adapter is built on every load, so a reload drops the previous adapter state.
 			adapter = new Fimmg5x5Adapter(true);
-			showDialog(0);
+			showDialog(PROGRESS_DIALOG);
 		}
 		
 		@Override
@@ -90,11 +90,11 @@ public class Fimmg5x5Activity extends MainActivity {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			
-			// Runs on the UI thread, so the list view can be updated here. Dialog 0, opened in
+			// Runs on the UI thread, so the list view can be updated here. The dialog, opened in
 			// onPreExecute, is closed last.
 			adapter.startAdapter(news);
 			lvNews.setAdapter(adapter);
-			removeDialog(0);
+			removeDialog(PROGRESS_DIALOG);
 		}
 
 	}

@@ -10,6 +10,7 @@ import com.veldelin.app.R;
 import com.veldelin.app.bean.Loader;
 import com.veldelin.app.bean.NewsBean;
 import com.veldelin.app.engine.FimmgEngine;
+import com.veldelin.app.utils.FimmgConstants;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -130,8 +131,8 @@ public class Fimmg5x5Adapter extends BaseAdapter {
                 String desc = viewList.get(position).getDescription();
                 
                 // A 100-character description becomes its first 80 characters plus "...".
-                if (desc.length()>80)
-            		desc = desc.substring(0, 80)+"...";
+                if (desc.length()>FimmgConstants.NewsDescMaxLength)
+            		desc = desc.substring(0, FimmgConstants.NewsDescMaxLength)+"...";
                 
                 String data = viewList.get(position).getPubDate();
                 

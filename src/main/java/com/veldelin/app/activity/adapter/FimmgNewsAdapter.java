@@ -10,6 +10,7 @@ import com.veldelin.app.R;
 import com.veldelin.app.bean.Loader;
 import com.veldelin.app.bean.NewsBean;
 import com.veldelin.app.engine.FimmgEngine;
+import com.veldelin.app.utils.FimmgConstants;
 import com.veldelin.app.utils.FimmgUtils;
 
 import java.text.DateFormat;
@@ -129,8 +130,8 @@ public class FimmgNewsAdapter extends BaseAdapter {
                 String data = viewList.get(position).getPubDate();
                 
                 // Titles are shown whole; only the description is cut to 80 characters plus "...".
-                if (desc.length()>80)
-            		desc = desc.substring(0, 80)+"...";
+                if (desc.length()>FimmgConstants.NewsDescMaxLength)
+            		desc = desc.substring(0, FimmgConstants.NewsDescMaxLength)+"...";
                 
                 DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd");
                 DateFormat outFormat = new SimpleDateFormat("EEEE dd MMMM yyyy");
